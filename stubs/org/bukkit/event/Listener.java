@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API (see README): only what ChatClear calls; not the real API.
+package org.bukkit.event;
+
+public interface Listener {
+}

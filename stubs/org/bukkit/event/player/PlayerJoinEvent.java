@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API (see README): only what ChatClear calls; not the real API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player player) { super(player); }
+}
