@@ -154,7 +154,7 @@ public class BanHandler {
             }
         }
 
-        Bukkit.getServer().getPlayer(uid).kickPlayer(reason);
+        Bukkit.getPlayer(UUID.fromString(uid)).kickPlayer(reason);
 
         return true;
     }
@@ -234,7 +234,7 @@ public class BanHandler {
     }
 
     public static void mute(String uid, String reason) {
-
+        MuteHandle.mute(uid, reason);
     }
 
     public static boolean unban(OfflinePlayer p) {
