@@ -44,16 +44,16 @@ public class Host {
     /** Carries out one typed line; false for "stop". */
     public boolean type(String line) {
         String[] w = line.trim().split(" +");
-        int needs = Arrays.asList("join", "op", "chat").contains(w[0]) ? 2 : Arrays.asList("cmd", "click").contains(w[0]) ? 3 : 0;
         if (w[0].equals("stop")) return false;
-        if (needs == 0 || w.length < needs) {
+        int needs = w[0].matches("join|op|chat") ? 2 : w[0].matches("cmd|click") ? 3 : Integer.MAX_VALUE;
+        Player p = w.length > 1 ? server.getPlayer(w[1]) : null;
+        if (w.length < needs) {
             server.out.println(LINES);
         } else if (w[0].equals("join")) {
             server.join(w[1]);
-        } else if (server.getPlayer(w[1]) == null) {
+        } else if (p == null) {
             server.out.println(w[1] + " is not online");
         } else {
-            Player p = server.getPlayer(w[1]);
             try {
                 switch (w[0]) {
                     case "op": p.setOp(true); server.out.println(p.getName() + " is now op"); break;
