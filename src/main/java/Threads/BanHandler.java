@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.UUID;
 
@@ -41,7 +42,7 @@ public class BanHandler {
 
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(players)));
 
-                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes()));
+                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8)));
 
                 writer.close();
 
@@ -76,7 +77,7 @@ public class BanHandler {
 
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(players)));
 
-                    writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes()));
+                    writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8)));
 
 
                     writer.close();
@@ -89,8 +90,9 @@ public class BanHandler {
     }
 
     /**
-     * Permanent ban, stored with overrideBan true and time 0. If the file cannot be read or
-     * parsed, it is overwritten with a list holding only this entry.
+     * Permanent ban, stored with overrideBan true and time 0 in place of any entry for the same
+     * uid. If the file cannot be read or parsed, it is overwritten with a list holding only this
+     * entry.
      */
     public static boolean ban(String uid, String reason) {
         JSONParser parser = new JSONParser();
@@ -110,12 +112,11 @@ public class BanHandler {
 
             b = new StringBuilder();
 
-            for(byte by : bytes) {
-                b.append((char) by);
-            }
+            b.append(new String(bytes, StandardCharsets.UTF_8));
 
             JSONObject root = (JSONObject) parser.parse(b.toString());
             JSONArray arr = (JSONArray) root.get("uids");
+            arr.removeIf(o -> ((JSONObject) o).get("uid").toString().equals(uid));
 
             JSONObject c = new JSONObject();
             c.put("uid", uid);
@@ -129,7 +130,7 @@ public class BanHandler {
             try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(players)))) {
                 // '§' colour codes in the reason are saved as '&'. The join handler translates
                 // them back.
-                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().replaceAll("§", "&").getBytes()));
+                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().replaceAll("§", "&").getBytes(StandardCharsets.UTF_8)));
             }
 
         } catch(Exception ex) {
@@ -147,7 +148,7 @@ public class BanHandler {
                 arr.add(c);
                 root.put("uids", arr);
 
-                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().replaceAll("§", "&").getBytes()));
+                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().replaceAll("§", "&").getBytes(StandardCharsets.UTF_8)));
             } catch(Exception ex2) {
                 ex2.printStackTrace();
                 return false;
@@ -182,12 +183,11 @@ public class BanHandler {
 
             b = new StringBuilder();
 
-            for(byte by : bytes) {
-                b.append((char) by);
-            }
+            b.append(new String(bytes, StandardCharsets.UTF_8));
 
             JSONObject root = (JSONObject) parser.parse(b.toString());
             JSONArray arr = (JSONArray) root.get("uids");
+            arr.removeIf(o -> ((JSONObject) o).get("uid").toString().equals(uid));
 
             JSONObject c = new JSONObject();
             c.put("uid", uid);
@@ -199,7 +199,7 @@ public class BanHandler {
             root.put("uids", arr);
 
             try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(players)))) {
-                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().replaceAll("§", "&").getBytes()));
+                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().replaceAll("§", "&").getBytes(StandardCharsets.UTF_8)));
             }
 
         } catch(Exception ex) {
@@ -217,7 +217,7 @@ public class BanHandler {
                 arr.add(c);
                 root.put("uids", arr);
 
-                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().replaceAll("§", "&").getBytes()));
+                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().replaceAll("§", "&").getBytes(StandardCharsets.UTF_8)));
             } catch(Exception ex2) {
                 ex2.printStackTrace();
             }
@@ -258,7 +258,7 @@ public class BanHandler {
 
             b = new StringBuilder();
 
-            for(byte by : bytes) b.append((char) by);
+            b.append(new String(bytes, StandardCharsets.UTF_8));
 
             JSONObject root = (JSONObject) parser.parse(b.toString());
 
@@ -276,7 +276,7 @@ public class BanHandler {
 
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(players)));
 
-            writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes()));
+            writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8)));
 
             writer.close();
 
@@ -306,7 +306,7 @@ public class BanHandler {
 
             c = new StringBuilder();
 
-            for(byte by : de.decode(b.toString())) c.append((char) by);
+            c.append(new String(de.decode(b.toString()), StandardCharsets.UTF_8));
 
             JSONObject root = (JSONObject) parser.parse(c.toString());
 
@@ -334,7 +334,7 @@ public class BanHandler {
 
             byte[] bytes = Base64.getDecoder().decode(b.toString());
 
-            for(byte by : bytes) c.append((char) by);
+            c.append(new String(bytes, StandardCharsets.UTF_8));
 
             JSONObject root = (JSONObject) parser.parse(c.toString());
             JSONArray arr = (JSONArray) root.get("uids");

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import org.json.simple.JSONArray;
@@ -45,7 +46,7 @@ public class MuteHandle
                 JSONArray arr = new JSONArray();
                 root.put("uids", arr);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(muted)));
-                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes()));
+                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8)));
                 writer.close();
             }
         } catch (Exception ex) {ex.printStackTrace();}
@@ -67,11 +68,8 @@ public class MuteHandle
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                // Each byte becomes one char, so text reads back unchanged only while every
-                // character was written as a single byte.
-                for(byte by : Base64.getDecoder().decode(encoded.toString())) {
-                    decoded.append((char) by);
-                }
+                // The bytes are read as UTF-8, as every writer here encodes them.
+                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
                 JSONObject root = (JSONObject) parser.parse(decoded.toString());
                 JSONArray arr = (JSONArray) root.get("uids");
@@ -88,8 +86,8 @@ public class MuteHandle
     }
     
     /**
-     * Permanent mute, marked by time 0 and overrideMute true. Nothing checks for an existing
-     * entry, so a repeat call appends a second one for the same uid.
+     * Permanent mute, marked by time 0 and overrideMute true. An existing entry for the same uid
+     * is replaced, so one demute lifts it.
      */
     public static void mute(String uid, String reason)
     {
@@ -101,12 +99,11 @@ public class MuteHandle
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                for(byte by : Base64.getDecoder().decode(encoded.toString())) {
-                    decoded.append((char) by);
-                }
+                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
                 JSONObject root = (JSONObject) parser.parse(decoded.toString());
                 JSONArray arr = (JSONArray) root.get("uids");
+                arr.removeIf(o -> ((JSONObject) o).get("uid").toString().equals(uid));
                 JSONObject n = new JSONObject();
                 n.put("uid", uid);
                 n.put("reason", reason);
@@ -115,7 +112,7 @@ public class MuteHandle
                 arr.add(n);
                 root.put("uids", arr);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(muted)));
-                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes()));
+                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8)));
                 writer.close();
             }
         } catch (Exception ex) {}
@@ -140,12 +137,11 @@ public class MuteHandle
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                for(byte by : Base64.getDecoder().decode(encoded.toString())) {
-                    decoded.append((char) by);
-                }
+                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
                 JSONObject root = (JSONObject) parser.parse(decoded.toString());
                 JSONArray arr = (JSONArray) root.get("uids");
+                arr.removeIf(o -> ((JSONObject) o).get("uid").toString().equals(uid));
                 JSONObject n = new JSONObject();
                 n.put("uid", uid);
                 n.put("reason", reason);
@@ -154,7 +150,7 @@ public class MuteHandle
                 arr.add(n);
                 root.put("uids", arr);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(muted)));
-                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes()));
+                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8)));
                 writer.close();
             }
         } catch (Exception ex) {}
@@ -175,16 +171,14 @@ public class MuteHandle
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                for(byte by : Base64.getDecoder().decode(encoded.toString())) {
-                    decoded.append((char) by);
-                }
+                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
                 JSONObject root = (JSONObject) parser.parse(decoded.toString());
                 JSONArray arr = (JSONArray) root.get("uids");
                 arr.remove(getUID(uid));
                 root.put("uids", arr);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(muted)));
-                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes()));
+                writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8)));
                 writer.close();
             }
         } catch (Exception ex){}
@@ -203,9 +197,7 @@ public class MuteHandle
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                for(byte by : Base64.getDecoder().decode(encoded.toString())) {
-                    decoded.append((char) by);
-                }
+                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
                 JSONObject root = (JSONObject) parser.parse(decoded.toString());
                 JSONArray arr = (JSONArray) root.get("uids");

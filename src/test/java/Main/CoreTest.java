@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Map;
 
 import org.json.simple.JSONArray;
@@ -78,7 +79,10 @@ public class CoreTest {
         String muted = type("cmd M mute A Spam", "chat A hallo");
         assertFalse(muted.contains("<A> hallo"));
         assertTrue(muted.contains("[to A] §7[§cChatClear§7] §rDu wurdest gemuted! Grund: Spam"));
-        assertTrue(type("cmd M mute M Test", "chat M hi").contains("<M> hi"));
+        // A second mute replaces the first; a later rewrite keeps its umlauts.
+        assertTrue(type("cmd M mute A Grüße", "cmd M mute M Test", "chat M hi").contains("<M> hi"));
+        byte[] stored = Base64.getDecoder().decode(Files.readAllBytes(new File("plugins/ChatClear/Muted.json").toPath()));
+        assertTrue(new String(stored, "UTF-8").contains("\"reason\":\"Grüße\""));
         assertTrue(type("cmd M unmute A", "chat A hallo").contains("<A> hallo"));
     }
 
