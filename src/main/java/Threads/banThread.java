@@ -37,8 +37,8 @@ public class banThread extends Thread implements Runnable
                     {
                         UUID uid = UUID.fromString(o.get("uid").toString());
                         int time = Integer.parseInt(o.get("time").toString());
-                        // time counts remaining seconds: an entry at 3 is replaced by one at 2,
-                        // then 1, and when it would reach 0 the ban is lifted.
+                        // time counts remaining seconds: an entry at 3 is written back as 2, then
+                        // 1, and when it would reach 0 the ban is lifted.
                         if(time - 1 <= 0)
                         {
                             BanHandler.unban(Bukkit.getOfflinePlayer(uid));
@@ -46,9 +46,7 @@ public class banThread extends Thread implements Runnable
                         else
                         {
                             time--;
-                            String reason = BanHandler.getReason(uid.toString());
-                            BanHandler.unban(Bukkit.getOfflinePlayer(uid));
-                            BanHandler.ban(uid.toString(), reason, time);
+                            BanHandler.ban(uid.toString(), BanHandler.getReason(uid.toString()), time);
                         }
                     }
                 } catch (Exception ex) {ex.printStackTrace();}
