@@ -110,11 +110,7 @@ public class BanHandler {
 
             byte[] bytes = Base64.getDecoder().decode(b.toString());
 
-            b = new StringBuilder();
-
-            b.append(new String(bytes, StandardCharsets.UTF_8));
-
-            JSONObject root = (JSONObject) parser.parse(b.toString());
+            JSONObject root = (JSONObject) parser.parse(new String(bytes, StandardCharsets.UTF_8));
             JSONArray arr = (JSONArray) root.get("uids");
             arr.removeIf(o -> ((JSONObject) o).get("uid").toString().equals(uid));
 
@@ -181,11 +177,7 @@ public class BanHandler {
 
             byte[] bytes = Base64.getDecoder().decode(b.toString());
 
-            b = new StringBuilder();
-
-            b.append(new String(bytes, StandardCharsets.UTF_8));
-
-            JSONObject root = (JSONObject) parser.parse(b.toString());
+            JSONObject root = (JSONObject) parser.parse(new String(bytes, StandardCharsets.UTF_8));
             JSONArray arr = (JSONArray) root.get("uids");
             arr.removeIf(o -> ((JSONObject) o).get("uid").toString().equals(uid));
 
@@ -256,11 +248,7 @@ public class BanHandler {
             while((s = reader.readLine()) != null) b.append(s);
             byte[] bytes = Base64.getDecoder().decode(b.toString());
 
-            b = new StringBuilder();
-
-            b.append(new String(bytes, StandardCharsets.UTF_8));
-
-            JSONObject root = (JSONObject) parser.parse(b.toString());
+            JSONObject root = (JSONObject) parser.parse(new String(bytes, StandardCharsets.UTF_8));
 
             for(Object os : (JSONArray) root.get("uids")) {
 
@@ -297,20 +285,13 @@ public class BanHandler {
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(players)));
                 ) {
             JSONParser parser = new JSONParser();
-            Base64.Decoder de = Base64.getDecoder();
 
-            StringBuilder b = new StringBuilder(), c;
+            StringBuilder b = new StringBuilder();
             String s = "";
 
             while((s = reader.readLine()) != null) b.append(s);
 
-            c = new StringBuilder();
-
-            c.append(new String(de.decode(b.toString()), StandardCharsets.UTF_8));
-
-            JSONObject root = (JSONObject) parser.parse(c.toString());
-
-            return root;
+            return (JSONObject) parser.parse(new String(Base64.getDecoder().decode(b.toString()), StandardCharsets.UTF_8));
         } catch (Exception ex) {}
 
         return null;
@@ -327,16 +308,14 @@ public class BanHandler {
         ) {
             JSONParser parser = new JSONParser();
 
-            StringBuilder b = new StringBuilder(), c = new StringBuilder();
+            StringBuilder b = new StringBuilder();
             String s = "";
 
             while((s = reader.readLine()) != null)b.append(s);
 
             byte[] bytes = Base64.getDecoder().decode(b.toString());
 
-            c.append(new String(bytes, StandardCharsets.UTF_8));
-
-            JSONObject root = (JSONObject) parser.parse(c.toString());
+            JSONObject root = (JSONObject) parser.parse(new String(bytes, StandardCharsets.UTF_8));
             JSONArray arr = (JSONArray) root.get("uids");
 
             for(Object os : arr) {

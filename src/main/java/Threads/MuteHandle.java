@@ -61,17 +61,15 @@ public class MuteHandle
         try {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))) {
                 StringBuilder encoded = new StringBuilder();
-                StringBuilder decoded = new StringBuilder();
                 String s = "";
                 // Lines are joined without separators, so Base64 split across several lines still
                 // decodes.
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                // The bytes are read as UTF-8, as every writer here encodes them.
-                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
-                JSONObject root = (JSONObject) parser.parse(decoded.toString());
+                // The bytes are read as UTF-8, as every writer here encodes them.
+                JSONObject root = (JSONObject) parser.parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONArray arr = (JSONArray) root.get("uids");
                 for(Object os : arr) {
                     JSONObject o = (JSONObject)os;
@@ -94,14 +92,12 @@ public class MuteHandle
         try {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))) {
                 StringBuilder encoded = new StringBuilder();
-                StringBuilder decoded = new StringBuilder();
                 String s = "";
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
-                JSONObject root = (JSONObject) parser.parse(decoded.toString());
+                JSONObject root = (JSONObject) parser.parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONArray arr = (JSONArray) root.get("uids");
                 arr.removeIf(o -> ((JSONObject) o).get("uid").toString().equals(uid));
                 JSONObject n = new JSONObject();
@@ -132,14 +128,12 @@ public class MuteHandle
             }
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))) {
                 StringBuilder encoded = new StringBuilder();
-                StringBuilder decoded = new StringBuilder();
                 String s = "";
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
-                JSONObject root = (JSONObject) parser.parse(decoded.toString());
+                JSONObject root = (JSONObject) parser.parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONArray arr = (JSONArray) root.get("uids");
                 arr.removeIf(o -> ((JSONObject) o).get("uid").toString().equals(uid));
                 JSONObject n = new JSONObject();
@@ -166,14 +160,12 @@ public class MuteHandle
         try {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))) {
                 StringBuilder encoded = new StringBuilder();
-                StringBuilder decoded = new StringBuilder();
                 String s = "";
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
-                JSONObject root = (JSONObject) parser.parse(decoded.toString());
+                JSONObject root = (JSONObject) parser.parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONArray arr = (JSONArray) root.get("uids");
                 arr.remove(getUID(uid));
                 root.put("uids", arr);
@@ -192,14 +184,12 @@ public class MuteHandle
         try {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))) {
                 StringBuilder encoded = new StringBuilder();
-                StringBuilder decoded = new StringBuilder();
                 String s = "";
                 while((s = reader.readLine()) != null) {
                     encoded.append(s);
                 }
-                decoded.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONParser parser = new JSONParser();
-                JSONObject root = (JSONObject) parser.parse(decoded.toString());
+                JSONObject root = (JSONObject) parser.parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONArray arr = (JSONArray) root.get("uids");
                 for(Object os : arr) {
                     JSONObject o = (JSONObject)os;
