@@ -151,7 +151,7 @@ public class MuteHandle
     }
     
     /**
-     * Removes the first entry equal to what getUID returns; JSONObject compares by content. With
+     * Removes the first entry equal to what getPlayer returns; JSONObject compares by content. With
      * duplicates, only one goes per call. An unknown uid leaves the list unchanged, but the file
      * is still rewritten.
      */
@@ -167,7 +167,7 @@ public class MuteHandle
                 JSONParser parser = new JSONParser();
                 JSONObject root = (JSONObject) parser.parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
                 JSONArray arr = (JSONArray) root.get("uids");
-                arr.remove(getUID(uid));
+                arr.remove(getPlayer(uid));
                 root.put("uids", arr);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(muted)));
                 writer.write(Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8)));
@@ -179,7 +179,7 @@ public class MuteHandle
     /**
      * Returns the first entry whose uid matches, or null when none does or reading fails.
      */
-    public static JSONObject getUID(String uid)
+    public static JSONObject getPlayer(String uid)
     {
         try {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))) {
