@@ -51,9 +51,9 @@ public class timeGUI implements Listener{
         int seconds = secs.get(p);
         // Integer division splits the total into days, hours, minutes and seconds. For example,
         // 90061 shows as "1 - 1:1:1".
-        int minutes = (int) Math.floor(seconds / 60);
-        int hours = (int) Math.floor(minutes / 60);
-        int d = (int) Math.floor(hours / 24);
+        int minutes = seconds / 60;
+        int hours = minutes / 60;
+        int d = hours / 24;
 
         seconds -= minutes*60;
         minutes -= hours * 60;
