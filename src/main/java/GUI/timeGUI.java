@@ -175,12 +175,12 @@ public class timeGUI implements Listener{
                 if(meta.getDisplayName().contains("+")) {
                     // Dropping the leading "+1" or "-1" leaves the unit letter that staticHandlers
                     // expects.
-                    String prefix = meta.getDisplayName().substring("+1".length());
-                    int c = staticHandlers.addSecs(prefix, secs.get(p));
+                    String unit = meta.getDisplayName().substring("+1".length());
+                    int c = staticHandlers.addSecs(unit, secs.get(p));
                     secs.put(p, c);
                 } else if(meta.getDisplayName().contains("-")) {
-                    String prefix = meta.getDisplayName().substring("-1".length());
-                    int c = staticHandlers.remSecs(prefix, secs.get(p));
+                    String unit = meta.getDisplayName().substring("-1".length());
+                    int c = staticHandlers.remSecs(unit, secs.get(p));
                     // The duration is floored at zero. No upper bound is applied here.
                     if(c < 0) c = 0;
                     secs.put(p, c);
