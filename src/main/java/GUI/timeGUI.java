@@ -150,7 +150,7 @@ public class timeGUI implements Listener{
 
                 // The display name picks the action. "tban" and "back" are compared ignoring case.
                 if(meta.getDisplayName().equalsIgnoreCase("tban")) {
-                    int time = secs.get((Player) e.getWhoClicked());
+                    int time = secs.get(p);
                     String reason = core.prefix+"Du wurdest gebannt.";
                     // The target must be online. Otherwise nothing is banned and the menu stays
                     // open.
